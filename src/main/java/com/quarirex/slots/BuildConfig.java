@@ -1,0 +1,13 @@
+package com.quarirex.slots;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+
+  public static final String APPLICATION_ID = "com.quarirex.slots";
+  public static final String BUILD_TYPE = "release";
+  public static final String VERSION_NAME = "1.3.4";
+  public static final int VERSION_CODE = 134;
+}
