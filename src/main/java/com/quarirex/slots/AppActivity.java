@@ -930,7 +930,7 @@ public class AppActivity extends Cocos2dxActivity implements PurchasesUpdatedLis
             public void onSuccess(GameRequestDialog.Result result) {
                 String id = result.getRequestId();
 
-                onFaceookGameRequestSuccess(result.toString());
+                onFaceookGameRequestSuccess(id);
             }
 
             @Override
