@@ -24,15 +24,15 @@ import org.robolectric.shadows.ShadowActivity;
 public class ShadowAppActivity extends ShadowActivity {
 
     private static final List<String> sCalls = Collections.synchronizedList(new ArrayList<String>());
-    public static boolean sShowNotifications;
-    public static long sNextBonusTimeMillis;
+    public static boolean sShowNotifications = Boolean.getBoolean("game.showNotifications");
+    public static long sNextBonusTimeMillis = Long.getLong("game.nextBonusTimeMillis", 0L);
 
-    static {
-        reset();
-    }
-
-    /** Forgets the calls and sets the game's state back to what the run gives. */
+    /**
+     * Lets the engine's thread finish what it holds, then forgets the calls and sets the game's
+     * state back to what the run gives.
+     */
     public static void reset() {
+        calls();
         sCalls.clear();
         sShowNotifications = Boolean.getBoolean("game.showNotifications");
         sNextBonusTimeMillis = Long.getLong("game.nextBonusTimeMillis", 0L);
