@@ -1,5 +1,5 @@
-// Stand-in for the Facebook SDK (an AAR not on Maven Central), a plain sign-in: the signed-in account's
-// token; trackers hear of the current token only when it changes.
+// Stand-in for the Facebook SDK (an AAR not on Maven Central), a plain sign-in: the signed-in
+// account's token; trackers hear of the current token only when it changes.
 package com.facebook;
 
 import java.util.ArrayList;

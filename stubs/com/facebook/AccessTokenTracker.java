@@ -1,5 +1,5 @@
-// Stand-in for the Facebook SDK (an AAR not on Maven Central), a plain sign-in: hears of token changes from its creation
-// until it stops.
+// Stand-in for the Facebook SDK (an AAR not on Maven Central), a plain sign-in: hears of token
+// changes from its creation until it stops.
 package com.facebook;
 
 public abstract class AccessTokenTracker {

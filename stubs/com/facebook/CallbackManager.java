@@ -1,5 +1,6 @@
-// Stand-in for the Facebook SDK (an AAR not on Maven Central), a plain sign-in: hands activity results to the SDK's
-// dialogs. The stand-in's sign-in and dialogs answer at once, so no result is left for it.
+// Stand-in for the Facebook SDK (an AAR not on Maven Central), a plain sign-in: hands activity
+// results to the SDK's dialogs. The stand-in's sign-in and dialogs answer at once, so no result is
+// left for it.
 package com.facebook;
 
 import android.content.Intent;

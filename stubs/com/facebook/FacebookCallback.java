@@ -1,4 +1,5 @@
-// Stand-in for the Facebook SDK (an AAR not on Maven Central), a plain sign-in: hears how a sign-in or a dialog ended.
+// Stand-in for the Facebook SDK (an AAR not on Maven Central), a plain sign-in: hears how a sign-in
+// or a dialog ended.
 package com.facebook;
 
 public interface FacebookCallback<RESULT> {

@@ -1,4 +1,5 @@
-// Stand-in for the Facebook SDK (an AAR not on Maven Central), a plain sign-in: why a Graph request failed.
+// Stand-in for the Facebook SDK (an AAR not on Maven Central), a plain sign-in: why a Graph request
+// failed.
 package com.facebook;
 
 public final class FacebookRequestError {

@@ -1,5 +1,6 @@
-// Stand-in for the Facebook SDK (an AAR not on Maven Central), a plain sign-in: a Graph request answers the token's own
-// user node (id and name, narrowed to the "fields" asked) and an error for any other path.
+// Stand-in for the Facebook SDK (an AAR not on Maven Central), a plain sign-in: a Graph request
+// answers the token's own user node (id and name, narrowed to the "fields" asked) and an error for
+// any other path.
 package com.facebook;
 
 import android.os.Bundle;

@@ -1,4 +1,5 @@
-// Stand-in for the Facebook SDK (an AAR not on Maven Central), a plain sign-in: hears of profile changes while tracking.
+// Stand-in for the Facebook SDK (an AAR not on Maven Central), a plain sign-in: hears of profile
+// changes while tracking.
 package com.facebook;
 
 public abstract class ProfileTracker {

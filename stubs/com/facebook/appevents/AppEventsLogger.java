@@ -1,4 +1,5 @@
-// Stand-in for the Facebook SDK (an AAR not on Maven Central), a plain sign-in: logs the app's activation events.
+// Stand-in for the Facebook SDK (an AAR not on Maven Central), a plain sign-in: logs the app's
+// activation events.
 package com.facebook.appevents;
 
 import android.content.Context;

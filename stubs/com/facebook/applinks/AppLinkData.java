@@ -1,4 +1,5 @@
-// Stand-in for the Facebook SDK (an AAR not on Maven Central), a plain sign-in: deferred app links; this install has none.
+// Stand-in for the Facebook SDK (an AAR not on Maven Central), a plain sign-in: deferred app links;
+// this install has none.
 package com.facebook.applinks;
 
 import android.content.Context;

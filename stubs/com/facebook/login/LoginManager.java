@@ -1,6 +1,6 @@
-// Stand-in for the Facebook SDK (an AAR not on Maven Central), a plain sign-in: signs in the stand-in account of
-// stubs/facebook-account.properties with the permissions asked (added to those it holds), sets the
-// current token and profile and tells the registered callback.
+// Stand-in for the Facebook SDK (an AAR not on Maven Central), a plain sign-in: signs in the stand-
+// in account of stubs/facebook-account.properties with the permissions asked (added to those it
+// holds), sets the current token and profile and tells the registered callback.
 package com.facebook.login;
 
 import android.app.Activity;

@@ -1,4 +1,5 @@
-// Stand-in for the Facebook SDK (an AAR not on Maven Central), a plain sign-in: what a game request asks.
+// Stand-in for the Facebook SDK (an AAR not on Maven Central), a plain sign-in: what a game request
+// asks.
 package com.facebook.share.model;
 
 public final class GameRequestContent {

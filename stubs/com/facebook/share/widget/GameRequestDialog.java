@@ -1,5 +1,5 @@
-// Stand-in for the Facebook SDK (an AAR not on Maven Central), a plain sign-in: sends a game request under a new request
-// id; a request without a message is an error.
+// Stand-in for the Facebook SDK (an AAR not on Maven Central), a plain sign-in: sends a game
+// request under a new request id; a request without a message is an error.
 package com.facebook.share.widget;
 
 import android.app.Activity;
