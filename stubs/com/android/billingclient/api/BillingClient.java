@@ -1,6 +1,7 @@
 // Stand-in for Google Play Billing (an AAR not on Maven Central): the store. Products come from
 // stubs/billing-catalogue.properties; the device's Play account owns no purchase until a test pays
-// for one: launchBillingFlow answers unpaid (USER_CANCELED) unless test code set it to paid.
+// for one: launchBillingFlow answers unpaid (USER_CANCELED) unless test code set it to paid. The
+// connection stays up until test code drops it, as Play's service may.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -31,6 +32,8 @@ public class BillingClient {
     static final List<Purchase> sOwned = Collections.synchronizedList(new ArrayList<Purchase>());
     /** Set by test code alone. */
     static boolean sPaid = false;
+    /** The last connection made, which test code alone drops. */
+    static BillingClientStateListener sConnection;
 
     private final PurchasesUpdatedListener listener;
 
@@ -60,6 +63,7 @@ public class BillingClient {
     }
 
     public void startConnection(BillingClientStateListener listener) {
+        sConnection = listener;
         listener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK, ""));
     }
 

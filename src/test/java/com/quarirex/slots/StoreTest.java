@@ -17,12 +17,10 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {
 
-    private AppActivity activity;
-
     @Before
     public void setUp() {
         TestPayments.reset();
-        activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        Robolectric.buildActivity(AppActivity.class).setup();
         ShadowAppActivity.reset();
     }
 
@@ -58,7 +56,7 @@ public class StoreTest {
         assertEquals(Arrays.asList("itemPurchasedError(coins_5000)", "itemPurchasedError(no_such_item)"), ShadowAppActivity.calls());
 
         ShadowAppActivity.reset();
-        activity.mStoreReady = false;
+        TestPayments.disconnect();
         TestPayments.pay();
         AppActivity.loadStore();
         AppActivity.purchaseItem("coins_5000");

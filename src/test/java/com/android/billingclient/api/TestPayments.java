@@ -1,6 +1,9 @@
 package com.android.billingclient.api;
 
-/** Test code alone: the Play account pays, or owns a purchase not consumed yet. */
+/**
+ * Test code alone: the Play account pays, or owns a purchase not consumed yet; Play's service drops
+ * the connection.
+ */
 public final class TestPayments {
 
     public static void reset() {
@@ -14,5 +17,9 @@ public final class TestPayments {
 
     public static void own(String sku) {
         BillingClient.sOwned.add(new Purchase(sku));
+    }
+
+    public static void disconnect() {
+        BillingClient.sConnection.onBillingServiceDisconnected();
     }
 }
