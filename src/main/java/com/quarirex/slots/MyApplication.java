@@ -1,6 +1,9 @@
 package com.quarirex.slots;
 
 import android.app.Application;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.os.Build;
 import android.provider.Settings;
 import android.util.Log;
 
@@ -9,10 +12,19 @@ import java.security.MessageDigest;
 
 public class MyApplication extends Application {
     final static String TAG = "Slots";
+    // The channel of the bonus, daily and push notifications, made before any receiver or service
+    // of the process runs; Android 8.0 and later drop a notification without one.
+    final static String NOTIFICATION_CHANNEL = "notifications";
 
     @Override
     public void onCreate() {
         super.onCreate();
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+            manager.createNotificationChannel(new NotificationChannel(NOTIFICATION_CHANNEL,
+                    getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+        }
 
         String deviceId = getDeviceIdGame();
         // Runs on every process start and logs the ANDROID_ID and its MD5 at debug level.

@@ -70,7 +70,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         mCustomContentView.setTextViewText(R.id.title, title);
         mCustomContentView.setTextViewText(R.id.text, message);
 
-        NotificationCompat.Builder b = new NotificationCompat.Builder(this);
+        NotificationCompat.Builder b = new NotificationCompat.Builder(this, MyApplication.NOTIFICATION_CHANNEL);
         b.setSmallIcon(R.mipmap.ic_notifications_white_24dp)
                 .setContent(mCustomContentView)
                 .setContentTitle(title)

@@ -61,7 +61,7 @@ public class TimeAlarmDaily extends BroadcastReceiver {
             mCustomContentView.setTextViewText(R.id.title, title);
             mCustomContentView.setTextViewText(R.id.text, text);
 
-            NotificationCompat.Builder b = new NotificationCompat.Builder(context);
+            NotificationCompat.Builder b = new NotificationCompat.Builder(context, MyApplication.NOTIFICATION_CHANNEL);
             b.setSmallIcon(R.mipmap.ic_notifications_white_24dp)
                     .setContent(mCustomContentView)
                     .setContentTitle(title)

@@ -1,6 +1,7 @@
 package com.quarirex.slots;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,6 +119,9 @@ public class RemindersTest {
         Notification daily = notifications.getNotification(2);
         assertEquals(R.layout.custom_notification_wheel, daily.contentView.getLayoutId());
         assertTrue(daily.extras.getString(Notification.EXTRA_TEXT).endsWith(" \uD83D\uDCB0"));
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(manager.getNotificationChannel(bonus.getChannelId()));
+        assertNotNull(manager.getNotificationChannel(daily.getChannelId()));
         assertEquals(-1, preferences.getLong("triggerInMillis", 0));
         assertEquals(-1, preferences.getLong("triggerInMillisDaily", 0));
     }

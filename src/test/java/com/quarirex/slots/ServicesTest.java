@@ -2,6 +2,7 @@ package com.quarirex.slots;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,6 +78,7 @@ public class ServicesTest {
         assertEquals("Spin now", notification.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(R.layout.custom_notification, notification.contentView.getLayoutId());
         assertTrue((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0);
+        assertNotNull(manager.getNotificationChannel(notification.getChannelId()));
         assertEquals(AppActivity.class.getName(),
                 shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
 
