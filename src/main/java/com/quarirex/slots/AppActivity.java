@@ -1306,7 +1306,7 @@ public class AppActivity extends Cocos2dxActivity implements PurchasesUpdatedLis
                     Log.d(TAG, "Query inventory was successful.");
 
                     for (final ProductDetails skuFinal : details) {
-                        mSquDetailsMap.put(skuFinal.getProductId(), skuFinal);
+                        mSkuDetailsMap.put(skuFinal.getProductId(), skuFinal);
 
                         Log.d(TAG, "Looking for SKU:" + skuFinal.getProductId());
                         Log.d(TAG, "We have details for " + skuFinal);
@@ -1353,7 +1353,7 @@ public class AppActivity extends Cocos2dxActivity implements PurchasesUpdatedLis
 
     boolean mStoreReady = false;
 
-    final Map<String, ProductDetails> mSquDetailsMap = new HashMap<>();
+    final Map<String, ProductDetails> mSkuDetailsMap = new HashMap<>();
 
 
     void purchaseItemInternal(final String skuId)
@@ -1374,7 +1374,7 @@ public class AppActivity extends Cocos2dxActivity implements PurchasesUpdatedLis
         try {
             BillingFlowParams.ProductDetailsParams productDetailsParams =
                     BillingFlowParams.ProductDetailsParams.newBuilder()
-                            .setProductDetails(mSquDetailsMap.get(skuId))
+                            .setProductDetails(mSkuDetailsMap.get(skuId))
                             .build();
 
             BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
