@@ -56,11 +56,6 @@ public final class AccessToken {
         return permissions;
     }
 
-    /** The stand-in grants each permission asked for. */
-    public Set<String> getDeclinedPermissions() {
-        return Collections.emptySet();
-    }
-
     public boolean isExpired() {
         return new Date().after(expires);
     }

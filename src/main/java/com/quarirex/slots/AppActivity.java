@@ -81,9 +81,7 @@ public class AppActivity extends Cocos2dxActivity implements PurchasesUpdatedLis
 
     @Override
     public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
-        final BillingResult finalres = billingResult;
-
-        if (finalres.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases != null) {
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases != null) {
 
             for (Purchase purchase : purchases) {
 
@@ -151,7 +149,7 @@ public class AppActivity extends Cocos2dxActivity implements PurchasesUpdatedLis
                 }
             }
         }
-        else if (finalres.getResponseCode() == BillingClient.BillingResponseCode.USER_CANCELED) {
+        else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.USER_CANCELED) {
             runOnGLThread(new Runnable() {
                 @Override
                 public void run() {
@@ -401,14 +399,7 @@ public class AppActivity extends Cocos2dxActivity implements PurchasesUpdatedLis
 
         try {
             if (AccessToken.getCurrentAccessToken() != null) {
-                AccessToken at = AccessToken.getCurrentAccessToken();
-                Set<String> declined = at.getDeclinedPermissions();
-                Set<String> allowed = at.getPermissions();
-                boolean expired = at.isExpired();
-
-                Set<String> perms = AccessToken.getCurrentAccessToken().getPermissions();
-
-                return perms;
+                return AccessToken.getCurrentAccessToken().getPermissions();
             }
             else {
                 return res;
@@ -426,8 +417,6 @@ public class AppActivity extends Cocos2dxActivity implements PurchasesUpdatedLis
         try {
             if (isFacebookLoggedIn()) {
 
-                final String finalReqKey = reqKey;
-
                 GraphRequest request = GraphRequest.newMeRequest(
                     AccessToken.getCurrentAccessToken(),
                     new GraphRequest.GraphJSONObjectCallback() {
@@ -436,19 +425,19 @@ public class AppActivity extends Cocos2dxActivity implements PurchasesUpdatedLis
                             if (response != null) {
                                 if (response.getError() == null) {
                                     if (response.getJSONObject() != null) {
-                                        onFaceookGraphRequestCompleted(finalReqKey, true, response.getJSONObject().toString());
+                                        onFaceookGraphRequestCompleted(reqKey, true, response.getJSONObject().toString());
                                     }
                                     else {
-                                        onFaceookGraphRequestCompleted(finalReqKey, false, "response.getJSONObject() is Null");
+                                        onFaceookGraphRequestCompleted(reqKey, false, "response.getJSONObject() is Null");
                                     }
                                 }
                                 else {
-                                    onFaceookGraphRequestCompleted(finalReqKey, false, response.getError().getErrorMessage());
+                                    onFaceookGraphRequestCompleted(reqKey, false, response.getError().getErrorMessage());
 
                                 }
                             }
                             else {
-                                onFaceookGraphRequestCompleted(finalReqKey, false, response.getError().getErrorMessage());
+                                onFaceookGraphRequestCompleted(reqKey, false, response.getError().getErrorMessage());
                             }
                         }
                     }
@@ -894,8 +883,7 @@ public class AppActivity extends Cocos2dxActivity implements PurchasesUpdatedLis
 
                                 try
                                 {
-                                    String name = "";
-                                    name  = Profile.getCurrentProfile().getName();
+                                    String name = Profile.getCurrentProfile().getName();
                                     onFacebookSuccess(loginResult.getAccessToken().getUserId(), name);
                                 }
                                 catch(Exception e2)
@@ -1269,11 +1257,9 @@ public class AppActivity extends Cocos2dxActivity implements PurchasesUpdatedLis
                 }
             });
 
-            List<String> skuList = Arrays.asList(SUPPORTED_ITEMS);
-
             ArrayList<QueryProductDetailsParams.Product> productList = new ArrayList<>();
 
-            for (String sku : skuList) {
+            for (String sku : SUPPORTED_ITEMS) {
                 productList.add(QueryProductDetailsParams.Product.newBuilder()
                         .setProductId(sku)
                         .setProductType(BillingClient.ProductType.INAPP)

@@ -27,8 +27,7 @@ public class AutoStartNotifyReceiver extends BroadcastReceiver {
         SharedPreferences myPrefs = null;
         try {
             myPrefs = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
-            long value = myPrefs.getLong(preferenceName, -1);
-            return value;
+            return myPrefs.getLong(preferenceName, -1);
         } catch (Exception e) {
             e.printStackTrace();
         }
