@@ -1144,7 +1144,7 @@ public class AppActivity extends Cocos2dxActivity implements PurchasesUpdatedLis
                 }
 
                 Log.d("Bonus", "Bonus alert in " + timeMillis + " milli seconds");
-                Log.d("Bonus", "Bonus alert in " + ((double)timeMillis)/1000.0 + " seconds");
+                Log.d("Bonus", "Bonus alert in " + timeMillis/1000.0 + " seconds");
 
                 setAlarmDaily(24 * 60 * 60 * 1000);
             }

@@ -38,7 +38,7 @@ public class MyApplication extends Application {
     public String md5(String value) {
         String result = "";
         try {
-            MessageDigest digest = java.security.MessageDigest.getInstance("MD5");
+            MessageDigest digest = MessageDigest.getInstance("MD5");
             digest.update(value.getBytes());
             byte messageDigest[] = digest.digest();
 

@@ -29,11 +29,11 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         Log.d(TAG, "onMessageReceived");
 
         String from = remoteMessage.getFrom();
-        Map data = remoteMessage.getData();
+        Map<String, String> data = remoteMessage.getData();
 
         // Only the data payload is read, so title and message are null when those keys are absent.
-        String title = (String)data.get("title");
-        String message = (String)data.get("message");
+        String title = data.get("title");
+        String message = data.get("message");
 
         Log.d(TAG, from);
         Log.d(TAG, data.toString());
