@@ -201,7 +201,7 @@ public class AppActivity extends Cocos2dxActivity implements PurchasesUpdatedLis
             try {
                 SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(sAppActivity.getApplicationContext());
 
-                String currentToken = sharedPreferences.getString("registrationToken", "");
+                String currentToken = sharedPreferences.getString(QuickstartPreferences.REGISTRATION_TOKEN, "");
 
                 if (currentToken == "" && QuickstartPreferences.CURRENT_TOKEN != "" ) {
                     Log.d(TAG, "getRegistrationToken update from static..");
@@ -319,7 +319,7 @@ public class AppActivity extends Cocos2dxActivity implements PurchasesUpdatedLis
 
 
     public static String getVersionName() {
-        String version = "1.3.4";
+        String version = BuildConfig.VERSION_NAME;
         Log.d(TAG, "getVersionName called and returned " + version);
         return version;
     }
@@ -987,7 +987,7 @@ public class AppActivity extends Cocos2dxActivity implements PurchasesUpdatedLis
 
 
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString("registrationToken", token);
+        editor.putString(QuickstartPreferences.REGISTRATION_TOKEN, token);
         editor.commit();
     }
 

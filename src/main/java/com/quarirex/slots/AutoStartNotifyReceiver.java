@@ -36,7 +36,7 @@ public class AutoStartNotifyReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if(intent.getAction().equals("android.intent.action.BOOT_COMPLETED"))
+        if(intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED))
         {
             long triggerInMillis = loadPreferencesLong(context, "triggerInMillis");
             // A stored zero still counts as scheduled and fires at once. The value is a delay
