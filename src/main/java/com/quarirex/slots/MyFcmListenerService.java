@@ -44,9 +44,9 @@ public class MyFcmListenerService extends FirebaseMessagingService {
 
         Random r = new Random();
         // nextInt(4) yields 0 to 3, one value for each case below, so a background is always set.
-        int i1 = r.nextInt(4) ; // 0 - 3
+        int variant = r.nextInt(4) ; // 0 - 3
 
-        switch (i1)
+        switch (variant)
         {
             case 0 :
                 mCustomContentView.setInt(R.id.viewBg, "setBackgroundResource", R.mipmap.notification_bg_1);

@@ -29,11 +29,11 @@ public class TimeAlarm extends BroadcastReceiver {
             // Fallback text only: with nextInt(4), every case below replaces it.
             String text = "Your Bonus is ready!";
 
-            int i1 = r.nextInt(4); // 0 - 3
+            int variant = r.nextInt(4); // 0 - 3
 
             RemoteViews mCustomContentView = new RemoteViews(context.getPackageName(), R.layout.custom_notification);
 
-            switch (i1)
+            switch (variant)
             {
                 case 0 :
                     text = "You can collect your Free Bonus";

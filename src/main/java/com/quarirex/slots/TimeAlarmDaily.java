@@ -29,11 +29,11 @@ public class TimeAlarmDaily extends BroadcastReceiver {
             String text = "Your Daily Bonus is ready!";
 
             // Values 0 to 3 cover all four cases, so the default text is always replaced.
-            int i1 = r.nextInt(4); // 0 - 3
+            int variant = r.nextInt(4); // 0 - 3
 
             RemoteViews mCustomContentView = new RemoteViews(context.getPackageName(), R.layout.custom_notification_wheel);
 
-            switch (i1)
+            switch (variant)
             {
                 case 0 :
                     // The code point is above 0xFFFF, so toChars returns a surrogate pair and the
