@@ -81,7 +81,9 @@ public class AppActivity extends Cocos2dxActivity implements PurchasesUpdatedLis
 
     @Override
     public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
-        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases != null) {
+        final BillingResult finalres = billingResult;
+
+        if (finalres.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases != null) {
 
             for (Purchase purchase : purchases) {
 
@@ -149,7 +151,7 @@ public class AppActivity extends Cocos2dxActivity implements PurchasesUpdatedLis
                 }
             }
         }
-        else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.USER_CANCELED) {
+        else if (finalres.getResponseCode() == BillingClient.BillingResponseCode.USER_CANCELED) {
             runOnGLThread(new Runnable() {
                 @Override
                 public void run() {
@@ -1257,9 +1259,11 @@ public class AppActivity extends Cocos2dxActivity implements PurchasesUpdatedLis
                 }
             });
 
+            List<String> skuList = Arrays.asList(SUPPORTED_ITEMS);
+
             ArrayList<QueryProductDetailsParams.Product> productList = new ArrayList<>();
 
-            for (String sku : SUPPORTED_ITEMS) {
+            for (String sku : skuList) {
                 productList.add(QueryProductDetailsParams.Product.newBuilder()
                         .setProductId(sku)
                         .setProductType(BillingClient.ProductType.INAPP)
@@ -1292,7 +1296,7 @@ public class AppActivity extends Cocos2dxActivity implements PurchasesUpdatedLis
                     Log.d(TAG, "Query inventory was successful.");
 
                     for (final ProductDetails skuFinal : details) {
-                        mSkuDetailsMap.put(skuFinal.getProductId(), skuFinal);
+                        mSquDetailsMap.put(skuFinal.getProductId(), skuFinal);
 
                         Log.d(TAG, "Looking for SKU:" + skuFinal.getProductId());
                         Log.d(TAG, "We have details for " + skuFinal);
@@ -1339,7 +1343,7 @@ public class AppActivity extends Cocos2dxActivity implements PurchasesUpdatedLis
 
     boolean mStoreReady = false;
 
-    final Map<String, ProductDetails> mSkuDetailsMap = new HashMap<>();
+    final Map<String, ProductDetails> mSquDetailsMap = new HashMap<>();
 
 
     void purchaseItemInternal(final String skuId)
@@ -1360,7 +1364,7 @@ public class AppActivity extends Cocos2dxActivity implements PurchasesUpdatedLis
         try {
             BillingFlowParams.ProductDetailsParams productDetailsParams =
                     BillingFlowParams.ProductDetailsParams.newBuilder()
-                            .setProductDetails(mSkuDetailsMap.get(skuId))
+                            .setProductDetails(mSquDetailsMap.get(skuId))
                             .build();
 
             BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
